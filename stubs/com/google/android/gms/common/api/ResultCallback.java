@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ResultCallback of Google Play services, which no registry here serves.
+ */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
+}
