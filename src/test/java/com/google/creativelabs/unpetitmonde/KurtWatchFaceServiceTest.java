@@ -37,13 +37,11 @@ public class KurtWatchFaceServiceTest {
     private static final double RING = 110;
 
     private final Bitmap _screen = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-    private KurtWatchFaceService _service;
 
     /** Shows the face at 13:00:30 local time, as its host would, and lets it draw once. */
     private CoreWatchFaceService.CoreWatchFaceEngine show(boolean lowBitAmbient) {
         SystemClock.setCurrentTimeMillis(new GregorianCalendar(2026, 11, 12, 13, 0, 30).getTimeInMillis());
-        _service = Robolectric.setupService(KurtWatchFaceService.class);
-        CoreWatchFaceService.CoreWatchFaceEngine engine = _service.onCreateEngine();
+        CoreWatchFaceService.CoreWatchFaceEngine engine = Robolectric.setupService(KurtWatchFaceService.class).onCreateEngine();
         SurfaceHolder holder = mock(SurfaceHolder.class);
         when(holder.lockCanvas()).thenAnswer(call -> new Canvas(_screen));
         engine.onCreate(holder);
@@ -104,7 +102,7 @@ public class KurtWatchFaceServiceTest {
         // The time follows the phone's 12 or 24 hour setting.
         int[] time24 = new int[320];
         _screen.getPixels(time24, 0, 320, 40, 200, 320, 1);
-        Settings.System.putString(_service.getContentResolver(), Settings.System.TIME_12_24, "12");
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "12");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(333));
         int[] time12 = new int[320];
         _screen.getPixels(time12, 0, 320, 40, 200, 320, 1);
