@@ -76,6 +76,13 @@ public class KurtWatchFaceServiceTest {
         return count;
     }
 
+    /** One row of screen pixels across the time. */
+    private int[] timeRow() {
+        int[] row = new int[320];
+        _screen.getPixels(row, 0, 320, 40, 200, 320, 1);
+        return row;
+    }
+
     @Test
     public void liveModePlaysTheSheetOfTheHourOnceUnderCrossSecondsTimeAndDate() {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
@@ -85,9 +92,7 @@ public class KurtWatchFaceServiceTest {
         assertTrue(white(at(160, 270)));
 
         // The sheet plays on to its end frame and rests there.
-        for (int draw = 0; draw < 12; draw++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(333));
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         for (int draw = 0; draw < 4; draw++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(333));
             assertEquals(NOON, at(160, 30));
@@ -100,13 +105,10 @@ public class KurtWatchFaceServiceTest {
         assertTrue(whiteAlong(240, 110, 210) > 5);
 
         // The time follows the phone's 12 or 24 hour setting.
-        int[] time24 = new int[320];
-        _screen.getPixels(time24, 0, 320, 40, 200, 320, 1);
+        int[] time24 = timeRow();
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "12");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(333));
-        int[] time12 = new int[320];
-        _screen.getPixels(time12, 0, 320, 40, 200, 320, 1);
-        assertFalse(Arrays.equals(time24, time12));
+        assertFalse(Arrays.equals(time24, timeRow()));
     }
 
     @Test
