@@ -222,7 +222,7 @@ public class KurtWatchFaceService extends CoreWatchFaceService {
             _content.drawText( timeString, _centerX, getTextCenterToDraw( timeString, _centerY + _TIME_OFFSET, _timePaint ), _timePaint );
 
             // Draw date.
-            _content.drawText(dateString, _centerX, getTextCenterToDraw(timeString, _centerY + _DATE_OFFSET, _datePaint), _datePaint);
+            _content.drawText(dateString, _centerX, getTextCenterToDraw(dateString, _centerY + _DATE_OFFSET, _datePaint), _datePaint);
 
             // DST_OUT erases content wherever the mask is opaque. The xfermode is cleared
             // afterwards so later fills on the shared _paint draw normally.
@@ -281,7 +281,7 @@ public class KurtWatchFaceService extends CoreWatchFaceService {
             _content.drawText( timeString, _centerX, getTextCenterToDraw( timeString, _centerY + _TIME_OFFSET, _timePaint ), _timePaint );
 
             // Draw date.
-            _content.drawText( dateString, _centerX, getTextCenterToDraw( timeString, _centerY + _DATE_OFFSET, _datePaint ), _datePaint );
+            _content.drawText( dateString, _centerX, getTextCenterToDraw( dateString, _centerY + _DATE_OFFSET, _datePaint ), _datePaint );
 
             _paint.setXfermode( new PorterDuffXfermode(PorterDuff.Mode.DST_OUT) );
             _content.drawBitmap( _mask, 0, 0, _paint );

@@ -46,9 +46,9 @@ public abstract class ConnectedWatchFaceActivity extends Activity implements Goo
 	}
 
 	protected void onStop() {
-		// Disconnect only when connected; onStop can arrive after a failed or still-pending
-		// connect.
-		if(_googleApiClient != null && _googleApiClient.isConnected()) {
+		// Disconnect when connected or still connecting, so a pending connect is cancelled too;
+		// onStop can arrive after a failed connect.
+		if(_googleApiClient != null && (_googleApiClient.isConnected() || _googleApiClient.isConnecting())) {
 			_googleApiClient.disconnect();
 		}
 

@@ -52,6 +52,13 @@ public class ConnectedWatchFaceConfigListenerService extends WearableListenerSer
 		}
 	}
 
+	public void onDestroy() {
+		if (_googleApiClient != null && _googleApiClient.isConnected())
+			_googleApiClient.disconnect();
+
+		super.onDestroy();
+	}
+
 	public void onConnected(Bundle bundle) {
 		Log.d("MM", "onConnected: " + bundle);
 	}

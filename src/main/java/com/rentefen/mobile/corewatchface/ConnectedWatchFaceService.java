@@ -44,7 +44,7 @@ public class ConnectedWatchFaceService extends CoreWatchFaceService {
 			// while connected.
 			if(visible) {
 				_googleApiClient.connect();
-			} else if(_googleApiClient != null && _googleApiClient.isConnected()) {
+			} else if(_googleApiClient != null && (_googleApiClient.isConnected() || _googleApiClient.isConnecting())) {
 				// Remove the listener before disconnecting so no events reach a hidden face.
 				Wearable.DataApi.removeListener(_googleApiClient, this);
 				_googleApiClient.disconnect();

@@ -2,6 +2,7 @@ package com.rentefen.mobile.corewatchface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,6 +120,10 @@ public class ConnectedBasesTest {
         CoreWatchFaceService.CoreWatchFaceEngine engine = (CoreWatchFaceService.CoreWatchFaceEngine) service.onCreateEngine();
         engine.onCreate(mock(SurfaceHolder.class));
         engine.onVisibilityChanged(true);
+        engine.onVisibilityChanged(false);
+        idle();
+        assertTrue("hidden while connecting", service.configs.isEmpty());
+        engine.onVisibilityChanged(true);
         idle();
         assertEquals(2, service.configs.get(0).getInt("size"));
         assertFilledThenFollowsPathUntil(() -> engine.onVisibilityChanged(false), FACE, service.configs);
@@ -125,7 +131,10 @@ public class ConnectedBasesTest {
 
     @Test
     public void theConfigScreenFillsItsConfigAndFollowsItsPathFromStartToStop() {
-        ActivityController<ConfigActivity> controller = Robolectric.buildActivity(ConfigActivity.class).create().start();
+        ActivityController<ConfigActivity> controller = Robolectric.buildActivity(ConfigActivity.class).create().start().stop();
+        idle();
+        assertTrue("stopped while connecting", controller.get().configs.isEmpty());
+        controller.restart();
         idle();
         assertFilledThenFollowsPathUntil(controller::stop, SCREEN, controller.get().configs);
     }
@@ -138,7 +147,7 @@ public class ConnectedBasesTest {
     }
 
     @Test
-    public void aConfigMessageAtItsPathMergesItsKeysIntoTheStoredConfig() {
+    public void aConfigMessageAtItsPathMergesItsKeysIntoTheStoredConfig() throws Exception {
         DataMap config = config("colour", 7);
         config.putInt("size", 2);
         put(MESSAGES, config);
@@ -153,5 +162,10 @@ public class ConnectedBasesTest {
         idle();
         assertEquals(9, stored(MESSAGES).getInt("colour"));
         assertFalse(stored("/test/elsewhere").containsKey("colour"));
+
+        listener.onDestroy();
+        Field client = ConnectedWatchFaceConfigListenerService.class.getDeclaredField("_googleApiClient");
+        client.setAccessible(true);
+        assertFalse("connected after destroy", ((GoogleApiClient) client.get(listener)).isConnected());
     }
 }

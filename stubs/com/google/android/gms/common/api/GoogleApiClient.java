@@ -1,8 +1,8 @@
 /*
  * Stand-in for GoogleApiClient of Google Play services, which no registry here serves. It connects
  * to the in-process data layer of the Wearable stand-in: connect() calls onConnected on the main
- * looper, disconnect() drops a pending connect, and the data layer stops a disconnected client's
- * listeners.
+ * looper, isConnecting() holds until then, disconnect() drops a pending connect, and the data
+ * layer stops a disconnected client's listeners.
  */
 package com.google.android.gms.common.api;
 
@@ -31,13 +31,16 @@ public class GoogleApiClient {
     private final Handler _handler = new Handler(Looper.getMainLooper());
     private final List<ConnectionCallbacks> _callbacks;
     private boolean _connected;
+    private boolean _connecting;
 
     private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         _callbacks = callbacks;
     }
 
     public void connect() {
+        _connecting = true;
         _handler.post(() -> {
+            _connecting = false;
             if (!_connected) {
                 _connected = true;
                 for (ConnectionCallbacks callbacks : _callbacks) {
@@ -56,8 +59,13 @@ public class GoogleApiClient {
         return _connected;
     }
 
+    public boolean isConnecting() {
+        return _connecting;
+    }
+
     public void disconnect() {
         _handler.removeCallbacksAndMessages(null);
+        _connecting = false;
         _connected = false;
     }
 
