@@ -31,11 +31,11 @@ public class KurtAnimation {
     // --------------------------------------------------------------------------------------------
     // Returns true whether animation should be shown on time moment.
     // --------------------------------------------------------------------------------------------
-    public boolean shouldBeActive ( Time _time )
+    public boolean shouldBeActive ( Time time )
     {
         // Half-open hour range: startTime inclusive, endTime exclusive. With 5 and 11, hours 5
         // through 10 match and 11 does not, so adjacent windows never overlap.
-        return _time.hour >= _startTime && _time.hour < _endTime;
+        return time.hour >= _startTime && time.hour < _endTime;
     }
 
     // --------------------------------------------------------------------------------------------

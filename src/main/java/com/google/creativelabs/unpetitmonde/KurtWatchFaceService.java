@@ -211,8 +211,8 @@ public class KurtWatchFaceService extends CoreWatchFaceService {
             canvas.drawRect( 0, 0, canvas.getWidth(), canvas.getHeight(), _ambientBackgroundPaint );
             canvas.scale( _scale, _scale );
 
-            String part1 = DateFormat.is24HourFormat( KurtWatchFaceService.this.getBaseContext() ) ? "%H" : "%I" ;
-            String timeString = _time.format( part1 + ":%M" );
+            String hourFormat = DateFormat.is24HourFormat( KurtWatchFaceService.this.getBaseContext() ) ? "%H" : "%I" ;
+            String timeString = _time.format( hourFormat + ":%M" );
             String dateString = _time.format("%a %e").toUpperCase();
 
             // Clear the content canvas.
@@ -261,8 +261,8 @@ public class KurtWatchFaceService extends CoreWatchFaceService {
             // Six degrees per second, so 15 s gives 90 degrees.
             float _degree = _seconds * 6f;
 
-            String part1 = DateFormat.is24HourFormat( KurtWatchFaceService.this.getBaseContext() ) ? "%H" : "%I" ;
-            String timeString = _time.format( part1 + ":%M" );
+            String hourFormat = DateFormat.is24HourFormat( KurtWatchFaceService.this.getBaseContext() ) ? "%H" : "%I" ;
+            String timeString = _time.format( hourFormat + ":%M" );
             String dateString = _time.format("%a %e").toUpperCase();
 
             // Clear the content canvas.
@@ -353,12 +353,12 @@ public class KurtWatchFaceService extends CoreWatchFaceService {
         // --------------------------------------------------------------------------------------------
         // Allows align vertically text.
         // --------------------------------------------------------------------------------------------
-        private float getTextCenterToDraw( String text, float textHeight, Paint paint ) {
+        private float getTextCenterToDraw( String text, float centerY, Paint paint ) {
             Rect rect = new Rect();
             paint.getTextBounds( text, 0, text.length(), rect );
             // Shifts the baseline down by 40% of the measured text height, so the glyphs sit
-            // roughly centred on the given y. The textHeight parameter is actually a y position.
-            return textHeight + ( rect.height() * 0.4f );
+            // roughly centred on the given y.
+            return centerY + ( rect.height() * 0.4f );
         }
 
         // --------------------------------------------------------------------------------------------

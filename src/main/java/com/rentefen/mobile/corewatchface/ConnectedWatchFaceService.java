@@ -95,8 +95,8 @@ public class ConnectedWatchFaceService extends CoreWatchFaceService {
 		}
 
 		@Override
-		public void onConnectionSuspended(int i) {
-			Log.i("MM", "onConnectionSuspended: " + i);
+		public void onConnectionSuspended(int cause) {
+			Log.i("MM", "onConnectionSuspended: " + cause);
 		}
 
 		@Override
