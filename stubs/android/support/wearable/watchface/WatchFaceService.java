@@ -11,6 +11,8 @@ import android.service.wallpaper.WallpaperService;
 
 public abstract class WatchFaceService extends WallpaperService {
     public static final int INTERRUPTION_FILTER_NONE = NotificationManager.INTERRUPTION_FILTER_NONE;
+    public static final String PROPERTY_BURN_IN_PROTECTION = "burn_in_protection";
+    public static final String PROPERTY_LOW_BIT_AMBIENT = "low_bit_ambient";
 
     public class Engine extends WallpaperService.Engine {
         private boolean _visible;

@@ -10,6 +10,7 @@ import android.os.Bundle;
 public class WatchFaceStyle {
     public static final int PEEK_MODE_SHORT = 1;
     public static final int BACKGROUND_VISIBILITY_INTERRUPTIVE = 0;
+    public static final int PROTECT_HOTWORD_INDICATOR = 2;
 
     private final Bundle _values;
 

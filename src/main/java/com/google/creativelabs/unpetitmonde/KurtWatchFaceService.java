@@ -85,7 +85,7 @@ public class KurtWatchFaceService extends CoreWatchFaceService {
             setWatchFaceStyle(new WatchFaceStyle.Builder( KurtWatchFaceService.this )
                     .setCardPeekMode(WatchFaceStyle.PEEK_MODE_SHORT)
                     .setBackgroundVisibility(WatchFaceStyle.BACKGROUND_VISIBILITY_INTERRUPTIVE)
-                    .setViewProtection(2)
+                    .setViewProtection(WatchFaceStyle.PROTECT_HOTWORD_INDICATOR)
                     .setShowSystemUiTime(false)
                     .setStatusBarGravity( Gravity.TOP | Gravity.LEFT )
                     .build()
@@ -216,7 +216,7 @@ public class KurtWatchFaceService extends CoreWatchFaceService {
             String dateString = _time.format("%a %e").toUpperCase();
 
             // Clear the content canvas.
-            _content.drawColor( 0, PorterDuff.Mode.CLEAR );
+            _content.drawColor( Color.TRANSPARENT, PorterDuff.Mode.CLEAR );
 
             // Draw time.
             _content.drawText( timeString, _centerX, getTextCenterToDraw( timeString, _centerY + _TIME_OFFSET, _timePaint ), _timePaint );
@@ -239,7 +239,7 @@ public class KurtWatchFaceService extends CoreWatchFaceService {
         // --------------------------------------------------------------------------------------------
         @Override
         protected void drawLive( Canvas canvas ) {
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
 
             //Ensure animation is started
             if ( _currentAnimation == null ) {
@@ -266,7 +266,7 @@ public class KurtWatchFaceService extends CoreWatchFaceService {
             String dateString = _time.format("%a %e").toUpperCase();
 
             // Clear the content canvas.
-            _content.drawColor( 0, PorterDuff.Mode.CLEAR );
+            _content.drawColor( Color.TRANSPARENT, PorterDuff.Mode.CLEAR );
 
             // Draw cross.
             drawCross( _content );

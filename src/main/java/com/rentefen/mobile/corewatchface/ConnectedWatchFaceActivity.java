@@ -76,8 +76,8 @@ public abstract class ConnectedWatchFaceActivity extends Activity implements Goo
 			while(it.hasNext()) {
 				DataEvent dataEvent = (DataEvent) it.next();
 
-				// Type 1 is DataEvent.TYPE_CHANGED; deletions are ignored.
-				if(dataEvent.getType() == 1) {
+				// Deletions are ignored.
+				if(dataEvent.getType() == DataEvent.TYPE_CHANGED) {
 					DataItem dataItem = dataEvent.getDataItem();
 					// Only items at this activity's path are treated as config; other items on the
 					// same client are skipped.

@@ -72,8 +72,8 @@ public class ConnectedWatchFaceService extends CoreWatchFaceService {
 				while(it.hasNext()) {
 					DataEvent dataEvent = (DataEvent) it.next();
 
-					// Type 1 is DataEvent.TYPE_CHANGED; deleted items are not applied.
-					if(dataEvent.getType() == 1) {
+					// Deleted items are not applied.
+					if(dataEvent.getType() == DataEvent.TYPE_CHANGED) {
 						DataItem dataItem = dataEvent.getDataItem();
 						if(dataItem.getUri().getPath().equals(_path)) {
 							DataMap config = DataMapItem.fromDataItem(dataItem).getDataMap();

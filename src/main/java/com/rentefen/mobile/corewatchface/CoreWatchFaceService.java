@@ -106,8 +106,8 @@ public class CoreWatchFaceService extends CanvasWatchFaceService {
 		public void onPropertiesChanged(Bundle properties) {
 			super.onPropertiesChanged(properties);
 
-			_lowBitAmbient = properties.getBoolean("low_bit_ambient", false);
-			_burnIn = properties.getBoolean("burn_in_protection", false);
+			_lowBitAmbient = properties.getBoolean(WatchFaceService.PROPERTY_LOW_BIT_AMBIENT, false);
+			_burnIn = properties.getBoolean(WatchFaceService.PROPERTY_BURN_IN_PROTECTION, false);
 		}
 
 		@Override
@@ -226,7 +226,7 @@ public class CoreWatchFaceService extends CanvasWatchFaceService {
 
 			_registeredTimeZoneReceiver = true;
 
-			IntentFilter filter = new IntentFilter("android.intent.action.TIMEZONE_CHANGED");
+			IntentFilter filter = new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED);
 
 			CoreWatchFaceService.this.registerReceiver(_timeZoneReceiver, filter);
 		}
