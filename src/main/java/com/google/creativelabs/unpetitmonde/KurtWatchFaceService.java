@@ -73,8 +73,6 @@ public class KurtWatchFaceService extends CoreWatchFaceService {
         // Constructor. Sets the update intervals to 333 ms and one minute.
         // ----------------------------------------
         private KurtWatchFaceEngine () {
-            // The first value is the 333 ms interval and the second is one minute, as the
-            // constructor comment says.
             super(333, DateUtils.MINUTE_IN_MILLIS);
         }
 
@@ -136,7 +134,7 @@ public class KurtWatchFaceService extends CoreWatchFaceService {
             _centerX = (int) ( _width * 0.5f );
             _centerY = (int) ( _height * 0.5f );
             // Maps design units to real pixels. On a 400 px canvas this gives 400 / 320 = 1.25.
-            _scale = (float) canvas.getWidth() / (float) _width;
+            _scale = (float) canvas.getWidth() / _width;
 
             // Shared ambient resources.
             _ambientBackgroundPaint = new Paint();

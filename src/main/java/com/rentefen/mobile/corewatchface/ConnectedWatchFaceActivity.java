@@ -71,10 +71,10 @@ public abstract class ConnectedWatchFaceActivity extends Activity implements Goo
 
 	public void onDataChanged(DataEventBuffer dataEvents) {
 		try {
-			Iterator it = dataEvents.iterator();
+			Iterator<DataEvent> it = dataEvents.iterator();
 
 			while(it.hasNext()) {
-				DataEvent dataEvent = (DataEvent) it.next();
+				DataEvent dataEvent = it.next();
 
 				// Deletions are ignored.
 				if(dataEvent.getType() == DataEvent.TYPE_CHANGED) {

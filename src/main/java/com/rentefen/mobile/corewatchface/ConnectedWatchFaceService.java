@@ -67,10 +67,10 @@ public class ConnectedWatchFaceService extends CoreWatchFaceService {
 
 		public void onDataChanged(DataEventBuffer dataEvents) {
 			try {
-				Iterator it = dataEvents.iterator();
+				Iterator<DataEvent> it = dataEvents.iterator();
 
 				while(it.hasNext()) {
-					DataEvent dataEvent = (DataEvent) it.next();
+					DataEvent dataEvent = it.next();
 
 					// Deleted items are not applied.
 					if(dataEvent.getType() == DataEvent.TYPE_CHANGED) {

@@ -17,8 +17,7 @@ enum Device {
         // Names are matched case-insensitively; their order follows the enum constants
         final String[] deviceNames = {"Gear Live","SmartWatch 3","G Watch","Moto 360"};
         final String deviceName = modelName.toLowerCase();
-        int _size = deviceNames.length;
-        for( int i=0; i< _size; i++) {
+        for( int i=0; i< deviceNames.length; i++) {
             final String name = deviceNames[i].toLowerCase();
             if(name.equals(deviceName)) {
                 // Relies on deviceNames being listed in the same order as the constants, e.g.
